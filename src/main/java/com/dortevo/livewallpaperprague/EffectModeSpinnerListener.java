@@ -1,0 +1,25 @@
+package com.dortevo.livewallpaperprague;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class EffectModeSpinnerListener implements AdapterView.OnItemSelectedListener {
+    private final Activity_Configure activity;
+
+    EffectModeSpinnerListener(Activity_Configure activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id){
+        if (selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
+        
+        activity.saveSettingsModified(true);
+        // Spinner position is used as the EffectMode ordinal, so the spinner entries must follow
+        // the enum's declaration order.
+        activity.saveLightMode(EffectMode.values()[position].toString());
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parentView) { }
+}

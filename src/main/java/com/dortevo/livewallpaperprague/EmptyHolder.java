@@ -1,0 +1,7 @@
+package com.dortevo.livewallpaperprague;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyHolder {
+}

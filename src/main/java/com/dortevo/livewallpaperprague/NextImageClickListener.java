@@ -1,0 +1,23 @@
+package com.dortevo.livewallpaperprague;
+
+import android.view.View;
+
+final class NextImageClickListener implements View.OnClickListener {
+    private final Activity_ImagesList activity;
+
+    NextImageClickListener(Activity_ImagesList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Steps forward through the panoramas. Past the last one, the image is unselected instead
+        // of moving.
+        if (activity.selectedIndex < activity.panoramas.size()-1)
+            activity.selectedIndex++;
+        else
+            activity.unselectImage();
+
+        activity.updatePreview();
+    }
+}
