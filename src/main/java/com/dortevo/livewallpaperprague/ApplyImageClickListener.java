@@ -14,11 +14,11 @@ final class ApplyImageClickListener implements View.OnClickListener {
         // Non-premium users get a toast instead when the chosen panorama's selected flag is set.
         // selectedIndex must be a valid index here.
         if (!((PersistentStorage)activity.getApplicationContext()).getPremium()
-                && activity.panoramas.get(activity.selectedIndex).selected) {
+                && ((ImageItem)activity.panoramas.get(activity.selectedIndex)).selected) {
             Activity_Configure.showToast(activity.getBaseContext());
         } else {
             activity.markSettingsModified();
-            activity.setImage();
+            Activity_ImagesList.applySelectedPanorama(activity);
         }
     }
 }

@@ -11,12 +11,11 @@ final class NextImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Steps forward through the panoramas. Past the last one, the image is unselected instead
-        // of moving.
+        // Steps forward through the panoramas. Past the last one, it goes back to the first.
         if (activity.selectedIndex < activity.panoramas.size()-1)
             activity.selectedIndex++;
         else
-            activity.unselectImage();
+            Activity_ImagesList.resetSelectedIndex(activity);
 
         activity.updatePreview();
     }

@@ -424,13 +424,13 @@ final class PanoramaEngine extends WallpaperService.Engine
 			// name keeps the current panorama.
 			if (this.panorama == null || this.panorama.value.equals(panoName) == false)
 			{
-				ArrayList<ListItem> list = ((PersistentStorage) this.service.getApplicationContext()).getPanoramas();
+				ListItem[] list = ((PersistentStorage) this.service.getApplicationContext()).getPanoramas();
 			
-				for (int i = 0; i < list.size(); i++)
+				for (int i = 0; i < list.length; i++)
 				{
-					if (list.get(i).value.equals(panoName))
+					if (list[i].value.equals(panoName))
 					{
-						this.panorama = list.get(i);
+						this.panorama = list[i];
 						found = true;
 						break;
 					}
@@ -460,13 +460,13 @@ final class PanoramaEngine extends WallpaperService.Engine
 			{
 				if (this.isPreview() == true)
 				{
-					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.service.getApplicationContext()).edit();
+					editor = PreferenceManager.getDefaultSharedPreferences(this.service.getApplicationContext()).edit();
 					editor.putBoolean("settingsModifiedPreviewPref", false);
 					editor.commit();
 				}
 				else
 				{
-					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.service.getApplicationContext()).edit();
+					editor = PreferenceManager.getDefaultSharedPreferences(this.service.getApplicationContext()).edit();
 					editor.putBoolean("settingsModifiedDesktopPref", false);
 					editor.commit();
 				}

@@ -3,7 +3,7 @@ package com.dortevo.livewallpaperprague;
 import android.view.View;
 
 /**
- * Apply button: hands the click to Activity_Set.applySet.
+ * Premium button: opens the premium app's market page.
  */
 final class SetApplyClickListener implements View.OnClickListener {
     private final Activity_Set activity;
@@ -14,6 +14,6 @@ final class SetApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.applySet();
+        Activity_Set.openPremiumPage(activity);
     }
 }

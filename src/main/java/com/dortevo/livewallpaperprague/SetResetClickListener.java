@@ -3,7 +3,7 @@ package com.dortevo.livewallpaperprague;
 import android.view.View;
 
 /**
- * Reset button: restores the time pickers on Activity_Set.
+ * Wallpaper chooser button: opens the live wallpaper chooser.
  */
 final class SetResetClickListener implements View.OnClickListener {
     private final Activity_Set activity;
@@ -14,6 +14,6 @@ final class SetResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.resetTimePickers();
+        Activity_Set.openWallpaperChooser(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.dortevo.livewallpaperprague;
 import android.view.View;
 
 /**
- * Save button: stores the time picker values on Activity_Set.
+ * Settings button: opens the configuration screen.
  */
 final class SetSaveClickListener implements View.OnClickListener {
     private final Activity_Set activity;
@@ -14,6 +14,6 @@ final class SetSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.saveTimePickers();
+        Activity_Set.openConfigure(activity);
     }
 }
