@@ -12,7 +12,7 @@ final class ImageSizeSpinnerListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id){
-        if (selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
+        if (selectedItemView != null && selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
         
         activity.saveSettingsModified(true);
         // A size change also flags the panorama for reloading.

@@ -13,7 +13,7 @@ final class IntensitySpinnerListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id){
         // Clears any tag on the selected row view before the save calls run.
-        if (selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
+        if (selectedItemView != null && selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
         
         activity.saveSettingsModified(true);
         // Spinner position is used as the ScrollSpeed ordinal, so the spinner entries must follow

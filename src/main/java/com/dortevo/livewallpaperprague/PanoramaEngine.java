@@ -488,11 +488,11 @@ final class PanoramaEngine extends WallpaperService.Engine
 	 */
 	private void loadPoints(String fileName)
 	{
-		try
+		// The streams are closed on every path, a malformed line included.
+		try (InputStream stream = this.assets.open("pano" + File.separator + this.panorama.value + File.separator + "texts" + File.separator + fileName);
+			 InputStreamReader inputStream = new InputStreamReader(stream);
+			 BufferedReader bufferedReader = new BufferedReader(inputStream))
 		{
-			InputStream stream = this.assets.open("pano" + File.separator + this.panorama.value + File.separator + "texts" + File.separator + fileName);
-			InputStreamReader inputStream = new InputStreamReader(stream);
-			BufferedReader bufferedReader = new BufferedReader(inputStream);
 			String line;
 				
 			// Cleared only after the open succeeds, so a missing file leaves the old points in
@@ -510,10 +510,6 @@ final class PanoramaEngine extends WallpaperService.Engine
 				
 				this.points.add(point);
 			}
-				
-			bufferedReader.close();
-			inputStream.close();
-			stream.close();
 		}
 		catch (Exception e) { }
 	}
@@ -586,9 +582,12 @@ final class PanoramaEngine extends WallpaperService.Engine
 		{
 			this.tiles = new Bitmap[this.tileNames.size()];
 			// The first tile is loaded at once because it sets tileWidth, which the scroll and
-			// draw code depend on.
-			this.tiles[0] = this.loadTile(this.tileNames.get(0));
+			// draw code depend on. With no tiles listed nothing is drawn.
+			if (this.tiles.length > 0)
+				this.tiles[0] = this.loadTile(this.tileNames.get(0));
 			this.loadPoints("points.txt");
+			// The new points start unlit, so the next dark frame applies the light mode to them.
+			this.lightsActive = false;
 			this.scrollOffset = 0;
 		}
 	}
@@ -667,10 +666,6 @@ final class PanoramaEngine extends WallpaperService.Engine
 					this.lightBitmaps[i] = null;
 				}
 			}
-			
-			// lightBitmaps is nulled here. A later reloadPanorama skips it, and loadTile would
-			// then fail and return null.
-			this.lightBitmaps = null;
 		}
 	}
 	

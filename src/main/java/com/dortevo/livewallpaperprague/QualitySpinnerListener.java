@@ -12,7 +12,7 @@ final class QualitySpinnerListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id){
-        if (selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
+        if (selectedItemView != null && selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
         
         activity.saveSettingsModified(true);
         // Spinner position is used as the TimeSpeed ordinal, so the spinner entries must follow

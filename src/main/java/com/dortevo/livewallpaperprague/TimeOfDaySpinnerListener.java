@@ -12,7 +12,7 @@ final class TimeOfDaySpinnerListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id){
-        if (selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
+        if (selectedItemView != null && selectedItemView.getTag() != null) {selectedItemView.setTag(null);}
         
         activity.saveSettingsModified(true);
         // Spinner position is used as the DayPeriod ordinal, so the spinner entries must follow

@@ -134,6 +134,21 @@ public class ActivityConfigureTest {
 	}
 
 	@Test
+	public void selectionsReportedWithoutARowViewAreStored() {
+		Activity_Configure activity = open();
+		int[] ids = {ViewIds.scrollSpeedSpinner, ViewIds.timeSpeedSpinner, ViewIds.timeConstSpinner, ViewIds.lightModeSpinner, ViewIds.imagePaddingSpinner};
+		String[] keys = {"scrollSpeedPref", "timeSpeedPref", "timeConstPref", "lightPref", "imagePaddingPref"};
+		String[] values = {"HIGH", "LOW", "MIDDAY", "RANDOM_STATIC", "MEDIUM"};
+		for (int i = 0; i < ids.length; i++) {
+			Spinner spinner = (Spinner)activity.findViewById(ids[i]);
+			// as AdapterView reports a selection whose row view is not laid out
+			spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+			assertEquals(values[i], prefs.getString(keys[i], null));
+		}
+		assertModified(true);
+	}
+
+	@Test
 	public void imagePaddingSelectionIsStoredAndReloadsThePanorama() {
 		Activity_Configure activity = open();
 		select(activity, ViewIds.imagePaddingSpinner, ImageSize.MEDIUM.ordinal());

@@ -186,6 +186,38 @@ public class PanoramaEngineTest {
 	}
 
 	@Test
+	public void anUnknownStoredPanoramaShowsNothingUntilOneIsChosen() {
+		prefs.edit().putString("panoramaPref", "9").commit();
+		PanoramaEngine engine = start(false);
+		run(500);
+		assertEquals(0, engine.tiles.length);
+		assertTrue(engine.frameCount > 0);
+
+		prefs.edit().putString("panoramaPref", "2").putBoolean("settingsModifiedDesktopPref", true).commit();
+		engine.onVisibilityChanged(true);
+		assertEquals(HEIGHT, engine.tiles[0].getHeight());
+		assertEquals(120, engine.points.get(0).morningIndex);
+	}
+
+	@Test
+	public void aRecreatedSurfaceShowsThePanoramaAndTheLightModeAgain() {
+		prefs.edit().putBoolean("enableTimeChangePref", false).putString("timeConstPref", "MIDNIGHT").putString("lightPref", "ON").commit();
+		PanoramaEngine engine = start(false);
+		run(0);
+		ShadowWallpaperEngine host = Shadow.extract(engine);
+		engine.onVisibilityChanged(false);
+		engine.onSurfaceDestroyed(host.surface);
+		engine.onSurfaceChanged(host.surface, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+		engine.onVisibilityChanged(true);
+		run(0);
+		assertEquals(HEIGHT, engine.tiles[0].getHeight());
+		assertNotNull(engine.lightBitmaps[0]);
+		for (WallpaperSettings point : engine.points) {
+			assertTrue(point.enabled);
+		}
+	}
+
+	@Test
 	public void hidingAndDestroyingTheSurfaceStopTheTicks() {
 		PanoramaEngine engine = start(false);
 		run(500);
