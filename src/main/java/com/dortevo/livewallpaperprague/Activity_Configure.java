@@ -188,7 +188,7 @@ public class Activity_Configure extends Activity {
 		// entry array must list items in enum order for the ordinal to match. The false argument
 		// selects without animation.
 		scrollSpeedSpinner.setSelection(ScrollSpeed.valueOf(scrollSpeed).ordinal(), false);
-		scrollSpeedSpinner.setOnItemSelectedListener(new IntensitySpinnerListener(this));
+		scrollSpeedSpinner.setOnItemSelectedListener(new ScrollSpeedSpinnerListener(this));
 
 		// enable time change
 		CheckBox enableTimeChangeCheck = (CheckBox)findViewById(ViewIds.enableTimeChangeCheck);
@@ -200,7 +200,7 @@ public class Activity_Configure extends Activity {
 		// Called after setChecked and before the listener is attached, so the layouts match the
 		// loaded state without triggering a save.
 		updateTimeLayouts();
-		enableTimeChangeCheck.setOnCheckedChangeListener(new ToggleCheckedListener(this));
+		enableTimeChangeCheck.setOnCheckedChangeListener(new TimeChangeToggleListener(this));
 
 		// TimeSpeed
 		CharSequence[] timeSpeedItems = getResources().getTextArray(ArrayIds.timeSpeedEntries);
@@ -218,7 +218,7 @@ public class Activity_Configure extends Activity {
 		// Same ordinal mapping as above: TimeSpeed order must match timeSpeedEntries.
 		timeSpeedSpinner.setSelection(TimeSpeed.valueOf(timeSpeed).ordinal(), false);
 		timeSpeedSpinner.setEnabled(((PersistentStorage)getApplicationContext()).getPremium());
-		timeSpeedSpinner.setOnItemSelectedListener(new QualitySpinnerListener(this));
+		timeSpeedSpinner.setOnItemSelectedListener(new TimeSpeedSpinnerListener(this));
 
 		// time of day
 		CharSequence[] timeConstItems = getResources().getTextArray(ArrayIds.timeConstEntries);

@@ -43,14 +43,14 @@ public class Activity_Set extends Activity {
 		findViewById(ViewIds.premiumPanel).setVisibility(((PersistentStorage)getApplicationContext()).getPremium() ? View.VISIBLE : View.GONE);
 
 		Button wallpaperChooser = (Button)findViewById(ViewIds.wallpaperChooserButton);
-		wallpaperChooser.setOnClickListener(new SetResetClickListener(this));
+		wallpaperChooser.setOnClickListener(new SetChooserClickListener(this));
 
-		Button buy = (Button)findViewById(ViewIds.buyButton);
-		buy.setOnClickListener(new SetSaveClickListener(this));
+		Button settings = (Button)findViewById(ViewIds.buyButton);
+		settings.setOnClickListener(new SetConfigureClickListener(this));
 
 		Button premiumButton = (Button)findViewById(ViewIds.premiumButton);
 
-		premiumButton.setOnClickListener(new SetApplyClickListener(this));
+		premiumButton.setOnClickListener(new SetPremiumClickListener(this));
 
 		// premium button only without premium
 		premiumButton.setVisibility(!((PersistentStorage)getApplicationContext()).getPremium() ? View.VISIBLE : View.GONE);

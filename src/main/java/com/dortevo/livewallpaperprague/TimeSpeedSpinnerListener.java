@@ -3,10 +3,10 @@ package com.dortevo.livewallpaperprague;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class QualitySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class TimeSpeedSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Activity_Configure activity;
 
-    QualitySpinnerListener(Activity_Configure activity) {
+    TimeSpeedSpinnerListener(Activity_Configure activity) {
         this.activity = activity;
     }
 

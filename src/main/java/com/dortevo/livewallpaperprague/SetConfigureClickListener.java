@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Settings button: opens the configuration screen.
  */
-final class SetSaveClickListener implements View.OnClickListener {
+final class SetConfigureClickListener implements View.OnClickListener {
     private final Activity_Set activity;
 
-    SetSaveClickListener(Activity_Set activity) {
+    SetConfigureClickListener(Activity_Set activity) {
         this.activity = activity;
     }
 

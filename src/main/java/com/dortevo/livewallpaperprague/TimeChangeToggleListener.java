@@ -2,10 +2,10 @@ package com.dortevo.livewallpaperprague;
 
 import android.widget.CompoundButton;
 
-final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class TimeChangeToggleListener implements CompoundButton.OnCheckedChangeListener {
     private final Activity_Configure activity;
 
-    ToggleCheckedListener(Activity_Configure activity) {
+    TimeChangeToggleListener(Activity_Configure activity) {
         this.activity = activity;
     }
     

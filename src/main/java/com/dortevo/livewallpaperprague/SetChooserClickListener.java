@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Wallpaper chooser button: opens the live wallpaper chooser.
  */
-final class SetResetClickListener implements View.OnClickListener {
+final class SetChooserClickListener implements View.OnClickListener {
     private final Activity_Set activity;
 
-    SetResetClickListener(Activity_Set activity) {
+    SetChooserClickListener(Activity_Set activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Premium button: opens the premium app's market page.
  */
-final class SetApplyClickListener implements View.OnClickListener {
+final class SetPremiumClickListener implements View.OnClickListener {
     private final Activity_Set activity;
 
-    SetApplyClickListener(Activity_Set activity) {
+    SetPremiumClickListener(Activity_Set activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.dortevo.livewallpaperprague;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class IntensitySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class ScrollSpeedSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Activity_Configure activity;
 
-    IntensitySpinnerListener(Activity_Configure activity) {
+    ScrollSpeedSpinnerListener(Activity_Configure activity) {
         this.activity = activity;
     }
 
