@@ -151,8 +151,8 @@ final class FrameRunnable implements Runnable
 				
 				if (showLights)
 				{
-					WallpaperSettings point = null;
-					Iterator<WallpaperSettings> it = this.engine.points.iterator();
+					LightPoint point = null;
+					Iterator<LightPoint> it = this.engine.points.iterator();
 						
 					while (it.hasNext() == true)
 					{
@@ -161,17 +161,17 @@ final class FrameRunnable implements Runnable
 						if (point.enabled == false)
 							continue;
 							
-						Bitmap lightBitmap = this.engine.lightBitmaps[point.eveningIndex - 1];
+						Bitmap lightBitmap = this.engine.lightBitmaps[point.sprite - 1];
 							
 						// Half the sprite width is used for both x and y, so sprites are centred
 						// on their point as if they were square.
 						final int width2 = lightBitmap.getWidth() / 2;
 							
-						final int x = (int) (point.morningIndex * 1.0f * this.engine.tileScale) - this.engine.scrollOffset;
+						final int x = (int) (point.x * 1.0f * this.engine.tileScale) - this.engine.scrollOffset;
 							
 						if (x >= -width2 && x < this.engine.width + width2)
 						{
-							final int y = (int) (point.middayIndex * 1.0f * this.engine.tileScale);
+							final int y = (int) (point.y * 1.0f * this.engine.tileScale);
 								
 							if (y >= 0 && y < this.engine.usableHeight)
 							{

@@ -59,7 +59,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 	private int spareCounter = 0;
 	
 	Bitmap[] lightBitmaps = null;
-	ArrayList<WallpaperSettings> points = null;
+	ArrayList<LightPoint> points = null;
 	
 	Crc8 random = null;
 	boolean lightsActive = false;
@@ -102,7 +102,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 		this.assets = service.getAssets();
 		this.tileNames = new ArrayList<String>();
 		this.lightBitmaps = new Bitmap[2];
-		this.points = new ArrayList<WallpaperSettings>();
+		this.points = new ArrayList<LightPoint>();
 		
 		// This runs before surfaceHeight is known, so reloadPanorama only lists the tile names
 		// here. Tiles load later, in onSurfaceChanged.
@@ -325,7 +325,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 
 	final void showLights()
 	{
-		for (WallpaperSettings point : this.points)
+		for (LightPoint point : this.points)
 		{
 			point.enabled = true;
 		}
@@ -476,7 +476,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 
 	final void hideLights()
 	{
-		for (WallpaperSettings point : this.points)
+		for (LightPoint point : this.points)
 		{
 			point.enabled = false;
 		}
@@ -502,11 +502,11 @@ final class PanoramaEngine extends WallpaperService.Engine
 			while ((line = bufferedReader.readLine()) != null)
 			{
 				String[] values = line.split(";");
-				WallpaperSettings point = new WallpaperSettings();
+				LightPoint point = new LightPoint();
 				
-				point.morningIndex = Integer.parseInt(values[0]);
-				point.middayIndex = Integer.parseInt(values[1]);
-				point.eveningIndex = Integer.parseInt(values[2]);
+				point.x = Integer.parseInt(values[0]);
+				point.y = Integer.parseInt(values[1]);
+				point.sprite = Integer.parseInt(values[2]);
 				
 				this.points.add(point);
 			}
@@ -516,11 +516,11 @@ final class PanoramaEngine extends WallpaperService.Engine
 
 	final void randomizeLights()
 	{
-		Iterator<WallpaperSettings> it = this.points.iterator();
+		Iterator<LightPoint> it = this.points.iterator();
 	
 		while (it.hasNext() == true)
 		{
-			WallpaperSettings point = it.next();
+			LightPoint point = it.next();
 		
 			// Each light gets roughly an even chance of being on.
 			point.enabled = this.random.computeCrc8() < 128 ? true : false;

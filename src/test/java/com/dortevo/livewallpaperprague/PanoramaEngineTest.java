@@ -175,7 +175,7 @@ public class PanoramaEngineTest {
 		prefs.edit().putString("panoramaPref", "2").putBoolean("settingsModifiedPreviewPref", true).commit();
 		preview.onVisibilityChanged(true);
 		assertFalse(prefs.getBoolean("settingsModifiedPreviewPref", true));
-		assertEquals(120, preview.points.get(0).morningIndex);
+		assertEquals(120, preview.points.get(0).x);
 		assertEquals(HEIGHT, preview.tiles[0].getHeight());
 
 		preview.scrollOffset = 50;
@@ -196,7 +196,7 @@ public class PanoramaEngineTest {
 		prefs.edit().putString("panoramaPref", "2").putBoolean("settingsModifiedDesktopPref", true).commit();
 		engine.onVisibilityChanged(true);
 		assertEquals(HEIGHT, engine.tiles[0].getHeight());
-		assertEquals(120, engine.points.get(0).morningIndex);
+		assertEquals(120, engine.points.get(0).x);
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class PanoramaEngineTest {
 		run(0);
 		assertEquals(HEIGHT, engine.tiles[0].getHeight());
 		assertNotNull(engine.lightBitmaps[0]);
-		for (WallpaperSettings point : engine.points) {
+		for (LightPoint point : engine.points) {
 			assertTrue(point.enabled);
 		}
 	}
