@@ -7,8 +7,8 @@ public final class Crc8
 {
     private long state = 0;
     
-    public Crc8(long polynom) {
-        state = polynom;
+    public Crc8(long seed) {
+        state = seed;
     }
 
     // shifts the register eight times and collects the low bits into one byte

@@ -35,47 +35,47 @@ final class FrameRunnable implements Runnable
 					
 				final int offset = this.engine.adjustForStatusBar ? this.engine.statusBarHeight : 0;
 				// The midpoints between the phase hours. With the defaults these are 9 and 21.
-				final int dawnPlusNoon = (this.engine.noonHour + this.engine.dawnHour) / 2;
-				final int duskPlusNight = (this.engine.nightHour + this.engine.duskHour) / 2;
-				int year = 0;
+				final int midMorningHour = (this.engine.noonHour + this.engine.dawnHour) / 2;
+				final int midEveningHour = (this.engine.nightHour + this.engine.duskHour) / 2;
+				int step = 0;
 				boolean showLights = false;
 					
 				if (this.engine.timeOfDay < this.engine.dawnHour * 60 || this.engine.timeOfDay >= this.engine.nightHour * 60)
 				{
-					this.engine.tintPaint.setColorFilter(this.engine.darkFilters[LiveWallpaperService.minSize - 1]);
+					this.engine.tintPaint.setColorFilter(this.engine.darkFilters[LiveWallpaperService.tintSteps - 1]);
 					showLights = true;
 				}
 				else if (this.engine.timeOfDay < this.engine.noonHour * 60)
 				{
-					if (this.engine.timeOfDay < dawnPlusNoon * 60)
+					if (this.engine.timeOfDay < midMorningHour * 60)
 					{
 						// Steps through the dark filters in reverse as dawn brightens. At 7:30
 						// with 4 steps the value is (90*4)/180 = 2, so darkFilters[1] is used.
-						year = ((this.engine.timeOfDay - this.engine.dawnHour * 60) * LiveWallpaperService.minSize) / ((dawnPlusNoon - this.engine.dawnHour) * 60);
-						this.engine.tintPaint.setColorFilter(this.engine.darkFilters[LiveWallpaperService.minSize - 1 - year]);
+						step = ((this.engine.timeOfDay - this.engine.dawnHour * 60) * LiveWallpaperService.tintSteps) / ((midMorningHour - this.engine.dawnHour) * 60);
+						this.engine.tintPaint.setColorFilter(this.engine.darkFilters[LiveWallpaperService.tintSteps - 1 - step]);
 						showLights = true;
 					}
 					else
 					{
-						year = ((this.engine.timeOfDay - dawnPlusNoon * 60) * LiveWallpaperService.minSize) / ((this.engine.noonHour - dawnPlusNoon) * 60);
-						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[year]);
+						step = ((this.engine.timeOfDay - midMorningHour * 60) * LiveWallpaperService.tintSteps) / ((this.engine.noonHour - midMorningHour) * 60);
+						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[step]);
 					}
 				}
 				else
 				{
 					if (this.engine.timeOfDay < this.engine.duskHour * 60)
 					{
-						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[LiveWallpaperService.minSize - 1]);
+						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[LiveWallpaperService.tintSteps - 1]);
 					}
-					else if (this.engine.timeOfDay < duskPlusNight * 60)
+					else if (this.engine.timeOfDay < midEveningHour * 60)
 					{
-						year = ((this.engine.timeOfDay - this.engine.duskHour * 60) * LiveWallpaperService.minSize) / ((duskPlusNight - this.engine.duskHour) * 60);
-						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[LiveWallpaperService.minSize - 1 - year]);
+						step = ((this.engine.timeOfDay - this.engine.duskHour * 60) * LiveWallpaperService.tintSteps) / ((midEveningHour - this.engine.duskHour) * 60);
+						this.engine.tintPaint.setColorFilter(this.engine.brightFilters[LiveWallpaperService.tintSteps - 1 - step]);
 					}
 					else
 					{
-						year = ((this.engine.timeOfDay - duskPlusNight * 60) * LiveWallpaperService.minSize) / ((this.engine.nightHour - duskPlusNight) * 60);
-						this.engine.tintPaint.setColorFilter(this.engine.darkFilters[year]);
+						step = ((this.engine.timeOfDay - midEveningHour * 60) * LiveWallpaperService.tintSteps) / ((this.engine.nightHour - midEveningHour) * 60);
+						this.engine.tintPaint.setColorFilter(this.engine.darkFilters[step]);
 						showLights = true;
 					}
 				}
@@ -115,11 +115,11 @@ final class FrameRunnable implements Runnable
 							int last = this.engine.points.size() - 1;
 							// Four bytes form a 32-bit value, which is divided by 2^32 and scaled
 							// to last. Math.round gives an index from 0 to last.
-							year = Math.round((random.computeCrc8() * 1L
+							step = Math.round((random.computeCrc8()
 									+ ((long) random.computeCrc8() << 8)
 									+ ((long) random.computeCrc8() << 16)
-									+ ((long) random.computeCrc8() << 24)) * 1.0f / 4.2949673E09f * last);
-							this.engine.points.get(year).enabled = this.engine.random.computeCrc8() < 128 ? true : false;
+									+ ((long) random.computeCrc8() << 24)) / 4.2949673E09f * last);
+							this.engine.points.get(step).enabled = this.engine.random.computeCrc8() < 128;
 						}
 						break;
 				}
@@ -165,19 +165,19 @@ final class FrameRunnable implements Runnable
 							
 						// Half the sprite width is used for both x and y, so sprites are centred
 						// on their point as if they were square.
-						final int width2 = lightBitmap.getWidth() / 2;
+						final int halfWidth = lightBitmap.getWidth() / 2;
 							
-						final int x = (int) (point.x * 1.0f * this.engine.tileScale) - this.engine.scrollOffset;
+						final int x = (int) (point.x * this.engine.tileScale) - this.engine.scrollOffset;
 							
-						if (x >= -width2 && x < this.engine.width + width2)
+						if (x >= -halfWidth && x < this.engine.width + halfWidth)
 						{
-							final int y = (int) (point.y * 1.0f * this.engine.tileScale);
+							final int y = (int) (point.y * this.engine.tileScale);
 								
 							if (y >= 0 && y < this.engine.usableHeight)
 							{
 								canvas.drawBitmap(lightBitmap,
-												  x - width2,
-												  y - width2 + offset,
+												  x - halfWidth,
+												  y - halfWidth + offset,
 										   		  this.engine.tilePaint);
 							}
 						}

@@ -6,8 +6,8 @@ import android.service.wallpaper.WallpaperService;
  * Hands every wallpaper instance a new PanoramaEngine.
  */
 public class LiveWallpaperService extends WallpaperService {
-	static int minSize = 64;
-	static int maxSize = 256;
+	static int tintSteps = 64;
+	static int scrollStepsPerScreen = 256;
 
 	@Override
 	public Engine onCreateEngine() {

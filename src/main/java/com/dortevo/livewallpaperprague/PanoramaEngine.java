@@ -144,7 +144,7 @@ final class PanoramaEngine extends WallpaperService.Engine
         });
         
         // Night filters: less saturation and a darker offset with each step.
-        darkFilters = new ColorMatrixColorFilter[LiveWallpaperService.minSize];
+        darkFilters = new ColorMatrixColorFilter[LiveWallpaperService.tintSteps];
         
         for (int i = 0; i < darkFilters.length; i++)
         {
@@ -175,7 +175,7 @@ final class PanoramaEngine extends WallpaperService.Engine
         };
         
         // Day filters: scale the colour channels up with each step.
-        brightFilters = new ColorMatrixColorFilter[LiveWallpaperService.minSize];
+        brightFilters = new ColorMatrixColorFilter[LiveWallpaperService.tintSteps];
         
         for (int i = 0; i < brightFilters.length; i++)
         {
@@ -223,7 +223,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 	 */
 	Bitmap loadTile(String tileName)
 	{
-		Bitmap b1 = null;
+		Bitmap tile = null;
 		
 		try
 		{
@@ -270,7 +270,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 			Matrix matrix = new Matrix();
 			matrix.postScale(yRatio, yRatio);
 			
-			b1 = Bitmap.createBitmap(originalBitmap,
+			tile = Bitmap.createBitmap(originalBitmap,
 									 0,
 									 0,
 									 originalBitmap.getWidth(),
@@ -280,7 +280,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 			
 			if (this.tileWidth == 0)
 			{
-				this.tileWidth = b1.getWidth();
+				this.tileWidth = tile.getWidth();
 				// The ratio from the original source pixels to screen pixels. Light coordinates
 				// are given in source pixels and are multiplied by this. The tiles.length factors
 				// cancel.
@@ -289,7 +289,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 			
 			// createBitmap may return the same object when no scaling is needed, so the source is
 			// recycled only when it is a different object.
-			if (b1 != originalBitmap)
+			if (tile != originalBitmap)
 				originalBitmap.recycle();
 			
 			for (int i = 0; i < this.lightBitmaps.length; i++)
@@ -317,10 +317,10 @@ final class PanoramaEngine extends WallpaperService.Engine
 		}
 		catch (Exception e)
 		{
-			b1 = null;
+			tile = null;
 		}
 		
-		return b1;
+		return tile;
 	}
 
 	final void showLights()
@@ -382,7 +382,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 					this.timeOfDay = 21 * 60;
 					break;
 				default:
-					// NIGHT, and any other value, maps to midnight.
+					// MIDNIGHT, and any other value, maps to midnight.
 					this.timeOfDay = 0;
 			}
 						
@@ -490,8 +490,8 @@ final class PanoramaEngine extends WallpaperService.Engine
 	{
 		// The streams are closed on every path, a malformed line included.
 		try (InputStream stream = this.assets.open("pano" + File.separator + this.panorama.value + File.separator + "texts" + File.separator + fileName);
-			 InputStreamReader inputStream = new InputStreamReader(stream);
-			 BufferedReader bufferedReader = new BufferedReader(inputStream))
+			 InputStreamReader reader = new InputStreamReader(stream);
+			 BufferedReader bufferedReader = new BufferedReader(reader))
 		{
 			String line;
 				
@@ -523,7 +523,7 @@ final class PanoramaEngine extends WallpaperService.Engine
 			LightPoint point = it.next();
 		
 			// Each light gets roughly an even chance of being on.
-			point.enabled = this.random.computeCrc8() < 128 ? true : false;
+			point.enabled = this.random.computeCrc8() < 128;
 		}
 	}
 

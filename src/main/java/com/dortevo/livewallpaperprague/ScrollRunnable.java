@@ -31,7 +31,7 @@ final class ScrollRunnable implements Runnable
 		{
 			// Each tick moves a fixed share of the screen width. When the end of the panorama is
 			// reached, the direction reverses.
-			this.engine.scrollOffset += this.engine.width / LiveWallpaperService.maxSize;
+			this.engine.scrollOffset += this.engine.width / LiveWallpaperService.scrollStepsPerScreen;
 			
 			if (this.engine.scrollOffset >= (this.engine.tileWidth * this.engine.tiles.length) - this.engine.width)
 			{
@@ -41,7 +41,7 @@ final class ScrollRunnable implements Runnable
 		}
 		else
 		{
-			this.engine.scrollOffset -= this.engine.width / LiveWallpaperService.maxSize;
+			this.engine.scrollOffset -= this.engine.width / LiveWallpaperService.scrollStepsPerScreen;
 			
 			if (this.engine.scrollOffset < 0)
 			{

@@ -73,7 +73,7 @@ public class PanoramaEngineTest {
 	public void scrollingTicksAtTheSpeedsDelayAndTurnsAtBothEnds() {
 		String[] speeds = {"LOW", "MEDIUM", "HIGH"};
 		int[] delays = {100, 50, 33};
-		int step = WIDTH / LiveWallpaperService.maxSize;
+		int step = WIDTH / LiveWallpaperService.scrollStepsPerScreen;
 		for (int i = 0; i < speeds.length; i++) {
 			prefs.edit().putString("scrollSpeedPref", speeds[i]).commit();
 			PanoramaEngine engine = start(false);
