@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -45,17 +44,17 @@ public class Activity_Configure extends Activity {
 	final void updateTimeLayouts() {
 		CheckBox cb = (CheckBox)findViewById(ViewIds.enableTimeChangeCheck);
 		if (cb.isChecked()) {
-			((LinearLayout)findViewById(ViewIds.timeLayout)).setVisibility(View.VISIBLE);
-			((LinearLayout)findViewById(ViewIds.fixedTimeLayout)).setVisibility(View.GONE);
+			findViewById(ViewIds.timeLayout).setVisibility(View.VISIBLE);
+			findViewById(ViewIds.fixedTimeLayout).setVisibility(View.GONE);
 		} else {
-			((LinearLayout)findViewById(ViewIds.timeLayout)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(ViewIds.fixedTimeLayout)).setVisibility(View.VISIBLE);
+			findViewById(ViewIds.timeLayout).setVisibility(View.GONE);
+			findViewById(ViewIds.fixedTimeLayout).setVisibility(View.VISIBLE);
 		}
 	}
 
 	public static void showToast(Context context) {
-		String gmSuccessStr = context.getString(StringIds.toastMessage);
-		Toast.makeText(context, gmSuccessStr, Toast.LENGTH_LONG).show();
+		String message = context.getString(StringIds.toastMessage);
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 	static void openDeveloperPage(Activity_Configure configure) {

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class Activity_ImagesList extends Activity {
 	private AssetManager assets = null;
 	/**
-	 * Raw list holding ImageItem entries in the order assets.list returns them.
+	 * The panorama entries, in the order assets.list returns them.
 	 */
-	ArrayList panoramas = null;
+	ArrayList<ImageItem> panoramas = null;
 	int selectedIndex = 0;
 
 	// loads and scales an image (helper method)
@@ -78,7 +78,7 @@ public class Activity_ImagesList extends Activity {
 	 */
 	private int getImageIndex(String imagePath) {
 		for (int i=0; i<panoramas.size(); i++) {
-			if (((ImageItem)panoramas.get(i)).imagePath.equals(imagePath)) {
+			if (panoramas.get(i).imagePath.equals(imagePath)) {
 				return i;
 			}
 		}
@@ -97,11 +97,11 @@ public class Activity_ImagesList extends Activity {
 		// Screen width is used as both limits, so the preview is scaled by the width alone.
 		int width = getResources().getDisplayMetrics().widthPixels;
 
-		Bitmap bitmap = loadScaledBitmap(assets, "pano"+File.separator+((ImageItem)panoramas.get(selectedIndex)).imagePath+File.separator+"preview.bin", width, width);
+		Bitmap bitmap = loadScaledBitmap(assets, "pano"+File.separator+panoramas.get(selectedIndex).imagePath+File.separator+"preview.bin", width, width);
 	    previewImage.setImageBitmap(bitmap);
 	    previewImage.setTag(bitmap);
 	    
-	    ((TextView)findViewById(ViewIds.titleText)).setText(((ImageItem)panoramas.get(selectedIndex)).imageName);
+	    ((TextView)findViewById(ViewIds.titleText)).setText(panoramas.get(selectedIndex).imageName);
 	    
 	    ((TextView)findViewById(ViewIds.premiumNotice)).setVisibility(!((PersistentStorage)getApplicationContext()).getPremium() && ((ImageItem)panoramas.get(selectedIndex)).selected ? View.VISIBLE : View.INVISIBLE);
 	}
@@ -113,7 +113,7 @@ public class Activity_ImagesList extends Activity {
 
 	// stores the selected panorama and closes the list
 	static void applySelectedPanorama(Activity_ImagesList list) {
-		String imagePath = ((ImageItem)list.panoramas.get(list.selectedIndex)).imagePath;
+		String imagePath = list.panoramas.get(list.selectedIndex).imagePath;
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(list).edit();
 		editor.putString("panoramaPref", imagePath);
 		editor.commit();
@@ -132,7 +132,7 @@ public class Activity_ImagesList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.imagesListLayout);
 
-		panoramas = new ArrayList();
+		panoramas = new ArrayList<ImageItem>();
 		assets = getAssets();
 		
 		try {
@@ -154,8 +154,8 @@ public class Activity_ImagesList extends Activity {
 		}
 
 		// With no stored choice, "1" is the default path.
-		String panoramaIndex = PreferenceManager.getDefaultSharedPreferences(this).getString("panoramaPref", "1");
-		selectedIndex = getImageIndex(panoramaIndex);
+		String panoramaPath = PreferenceManager.getDefaultSharedPreferences(this).getString("panoramaPref", "1");
+		selectedIndex = getImageIndex(panoramaPath);
 
 		updatePreview();
 

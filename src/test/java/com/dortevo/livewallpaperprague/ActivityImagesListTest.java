@@ -42,7 +42,7 @@ public class ActivityImagesListTest {
 		String[] names = {activity.getString(StringIds.panoramaNameOne), activity.getString(StringIds.panoramaNameTwo),
 				activity.getString(StringIds.panoramaNameThree)};
 		for (int i = 0; i < 3; i++) {
-			assertEquals(names[i], ((ImageItem)activity.panoramas.get(i)).imageName);
+			assertEquals(names[i], activity.panoramas.get(i).imageName);
 		}
 		assertShows(activity, StringIds.panoramaNameOne, 0xFF4060A0, View.INVISIBLE);
 
